@@ -27,6 +27,6 @@ public class CEFactory {
    }
 
    public ISessionMgr makeSessionMgr() throws SDKException {
-      return new d();
+      return new SessionMgr();
    }
 }

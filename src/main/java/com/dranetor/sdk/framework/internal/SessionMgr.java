@@ -516,12 +516,12 @@ public class SessionMgr implements ISessionMgr
         // Get rid of the session, we no longer need it
         securitySession.logoff();
 
-        return new LogonTokenPrincipal(enterpriseToken, realUserName, securitySession.getClusterName());
+        return new EnterprisePrincipal(enterpriseToken, realUserName, securitySession.getClusterName());
     }
 
     public ITrustedPrincipal createTrustedPrincipal(String userName, String CMSName) throws SDKException
     {
-        return new TrustedPrincipalImpl(userName, CMSName);
+        return new TrustedPrincipal(userName, CMSName);
     }
 
     /**
@@ -533,10 +533,10 @@ public class SessionMgr implements ISessionMgr
             throws SDKException
     {
         // Is this a logon token based Principal ?
-        if (principal instanceof LogonTokenPrincipal)
+        if (principal instanceof EnterprisePrincipal)
         {
-            LogonTokenPrincipal ltp = (LogonTokenPrincipal) principal;
-            String enterpriseToken = ltp.getLogonToken();
+            EnterprisePrincipal ltp = (EnterprisePrincipal) principal;
+            String enterpriseToken = ltp.getId();
 
             // Get the cached security session
             ISecuritySession securitySession = ltp.getSecuritySession();
@@ -570,9 +570,9 @@ public class SessionMgr implements ISessionMgr
             throws SDKException
     {
         // Is this a logon token based Principal ?
-        if (principal instanceof LogonTokenPrincipal)
+        if (principal instanceof EnterprisePrincipal)
         {
-            LogonTokenPrincipal ltp = (LogonTokenPrincipal) principal;
+            EnterprisePrincipal ltp = (EnterprisePrincipal) principal;
 
             // Get the cached security session
             ISecuritySession securitySession = ltp.getSecuritySession();
@@ -580,7 +580,7 @@ public class SessionMgr implements ISessionMgr
             // Is the session already closed (reopen it)
             if (securitySession == null)
             {
-                String enterpriseToken = ltp.getLogonToken();
+                String enterpriseToken = ltp.getId();
 
                 // Create a session
                 securitySession = securityMgr.logonWithToken(
@@ -592,9 +592,9 @@ public class SessionMgr implements ISessionMgr
             // Return the enterprise session
             return CEFactory.getFactory().makeSession(securitySession);
         }
-        else if (principal instanceof TrustedPrincipalImpl)
+        else if (principal instanceof TrustedPrincipal)
         {
-            TrustedPrincipalImpl tpi = (TrustedPrincipalImpl) principal;
+            TrustedPrincipal tpi = (TrustedPrincipal) principal;
 
             if (LOG.for_())
             {
@@ -603,10 +603,10 @@ public class SessionMgr implements ISessionMgr
             
             // Trusted principals are logged on with the secEnterprise authentication type,
             // whatever type other logons use.
-            if (principal instanceof TrustedPrincipalImpl)
+            if (principal instanceof TrustedPrincipal)
             {
                 // this one doesn't cache the logon session
-                return logon( tpi.getName(), tpi.getPassword(), tpi.getCMSName(), "secEnterprise");
+                return logon( tpi.getName(), tpi.buildToken(), tpi.getCMSName(), "secEnterprise");
             }
             else
             {

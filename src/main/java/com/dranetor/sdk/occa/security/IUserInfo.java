@@ -1,0 +1,5 @@
+package com.dranetor.sdk.occa.security;
+
+public interface IUserInfo {
+   String getUserName();
+}
