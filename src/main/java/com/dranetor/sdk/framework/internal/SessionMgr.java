@@ -506,15 +506,22 @@ public class SessionMgr implements ISessionMgr
         ISecuritySession securitySession = securityMgr.userLogon(userName,
                 password, cmsName, this.socksUri, cmsName, authType);
 
-        // Get CMS authentication Token
-        String enterpriseToken = securitySession.getLogonTokenMgr().
-                createLogonToken("", numMinutes, -1);
+        String enterpriseToken;
+        String realUserName;
+        try
+        {
+            // Get CMS authentication Token
+            enterpriseToken = securitySession.getLogonTokenMgr().
+                    createLogonToken("", numMinutes, -1);
 
-        // Get the correct username
-        String realUserName = securitySession.getUserInfo().getUserName();
-
-        // Get rid of the session, we no longer need it
-        securitySession.logoff();
+            // Get the correct username
+            realUserName = securitySession.getUserInfo().getUserName();
+        }
+        finally
+        {
+            // Get rid of the session, we no longer need it
+            securitySession.logoff();
+        }
 
         return new EnterprisePrincipal(enterpriseToken, realUserName, securitySession.getClusterName());
     }
