@@ -24,7 +24,7 @@ public interface ISessionMgr {
     * createTrustedPrincipal takes the same (userName, cmsName) pair that TrustedPrincipal is built
     * from.
     */
-   IEnterprisePrincipal authenticate(String userName, String password, String cmsName, String authType, int options) throws SDKException;
+   IEnterprisePrincipal authenticate(String userName, String password, String cmsName, String authType, int numMinutes) throws SDKException;
 
    ITrustedPrincipal createTrustedPrincipal(String userName, String cmsName) throws SDKException;
 
