@@ -146,7 +146,7 @@ class EnterpriseSession implements IEnterpriseSession, IEnterpriseSessionSecurit
          } else {
             apsName = serverName;
             // the part after the last '.' of the server name is the server kind
-            int dotIndex = serverName.lastIndexOf(46);
+            int dotIndex = serverName.lastIndexOf('.');
             if (dotIndex != -1) {
                serverKind = serverName.substring(dotIndex + 1);
             } else {
@@ -157,8 +157,8 @@ class EnterpriseSession implements IEnterpriseSession, IEnterpriseSessionSecurit
          }
 
          ServerSpec spec = new ServerSpec(apsName, serverKind, this.securitySession.getAPSName(), false);
-         // Only serviceKind 1 requests admin services.
-         return this.serviceMgr.getServiceNames(spec, this.securitySession.getUserURI(), serviceKind == 1);
+         // Only CE_SERVICE_ADMIN_SERVICES requests admin services.
+         return this.serviceMgr.getServiceNames(spec, this.securitySession.getUserURI(), serviceKind == CE_SERVICE_ADMIN_SERVICES);
       } catch (OCAFrameworkException ex) {
          throw new SDKException.ServiceFailure("", serverName, ex);
       }

@@ -114,7 +114,7 @@ public class TrustedPrincipal implements ITrustedPrincipal {
       pathBuffer.append(File.separator);
       pathBuffer.append("secEnterprise");
       pathBuffer.append(File.separator);
-      pathBuffer.append("TrustedPrincipal.conf");
+      pathBuffer.append(CONFIG_FILE_NAME);
       String path = pathBuffer.toString();
       File file = new File(path);
       if (file.exists() && file.isFile() && file.canRead()) {
