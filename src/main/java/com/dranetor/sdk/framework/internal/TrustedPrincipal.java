@@ -30,7 +30,7 @@ public class TrustedPrincipal implements ITrustedPrincipal {
    }
 
    public boolean equals(Object other) {
-      return other instanceof TrustedPrincipal && ((TrustedPrincipal)other).getName().equals(this.name) && ((TrustedPrincipal)other).getCMSName().equals(this.cmsName) ? true : false;
+      return other instanceof TrustedPrincipal && ((TrustedPrincipal)other).getName().equals(this.name) && ((TrustedPrincipal)other).getCMSName().equals(this.cmsName);
    }
 
    public String toString() {
@@ -58,24 +58,24 @@ public class TrustedPrincipal implements ITrustedPrincipal {
             StringBuffer token = new StringBuffer();
             token.append("\t");
             String nonce = this.createRandomString(now, 10);
-            byte[] data = (new StringBuffer()).append(nonce).append((new Long(now)).toString()).append(this.name).toString().getBytes("UTF8");
+            byte[] data = (nonce + now + this.name).getBytes("UTF8");
             com.dranetor.celib.g.c digest = com.dranetor.celib.g.b.a(data, data.length);
             com.dranetor.celib.encryption.d cipher = new com.dranetor.celib.encryption.d(com.dranetor.celib.encryption.b.a("3DES"));
             byte[] key = cipher.a(sharedSecret);
-            token.append(cipher.if_((new StringBuffer()).append(digest.toString()).append("\u0000").toString(), key));
+            token.append(cipher.if_(digest.toString() + "\u0000", key));
             token.append("\t");
             token.append(nonce);
             token.append("\t");
-            token.append((new Long(now)).toString());
+            token.append(now);
             return token.toString();
          } catch (EncryptionException ex) {
-            log.if_((new StringBuffer()).append("Encryption error: ").append(ex.getMessage()).toString());
+            log.if_("Encryption error: " + ex.getMessage());
             throw new SDKException.Unexpected();
          } catch (UnsupportedEncodingException ex) {
-            log.if_((new StringBuffer()).append("Unsupported encoding: ").append(ex.getMessage()).toString());
+            log.if_("Unsupported encoding: " + ex.getMessage());
             throw new SDKException.Unexpected();
          } catch (com.dranetor.celib.exception.d ex) {
-            log.if_((new StringBuffer()).append("generating digest error: ").append(ex.getMessage()).toString());
+            log.if_("generating digest error: " + ex.getMessage());
             throw new SDKException.Unexpected();
          }
       } else {
@@ -119,11 +119,10 @@ public class TrustedPrincipal implements ITrustedPrincipal {
       File file = new File(path);
       if (file.exists() && file.isFile() && file.canRead()) {
          try {
-            String content = null;
             FileInputStream stream = new FileInputStream(file);
             byte[] bytes = new byte[stream.available()];
             stream.read(bytes);
-            content = new String(bytes, "UTF-8");
+            String content = new String(bytes, "UTF-8");
             // only the first line is used; the secret follows an optional "key="
             String firstLine = null;
             int crIndex = content.indexOf("\r");
@@ -147,12 +146,12 @@ public class TrustedPrincipal implements ITrustedPrincipal {
 
             stream.close();
          } catch (FileNotFoundException ex) {
-            log.if_((new StringBuffer()).append("Shared secret file is not found. File is:").append(path).toString());
+            log.if_("Shared secret file is not found. File is:" + path);
          } catch (IOException ex) {
-            log.if_((new StringBuffer()).append("Shared secret file is not available. File is:").append(path).toString());
+            log.if_("Shared secret file is not available. File is:" + path);
          }
       } else {
-         log.if_((new StringBuffer()).append("Shared secret file is not found, or is not a file, or couldn't be read. The file is:").append(path).toString());
+         log.if_("Shared secret file is not found, or is not a file, or couldn't be read. The file is:" + path);
       }
 
    }
