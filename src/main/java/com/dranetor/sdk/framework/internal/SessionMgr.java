@@ -78,7 +78,7 @@ public class SessionMgr implements ISessionMgr
     {
         //load the businessobjects_enterprise.properties
         com.dranetor.celib.f.a props = new com.dranetor.celib.f.a();
-        InputStream si = com.dranetor.celib.classloader.ClassLoaderHelper.getResourceAsStream(ENTERPRISE_PROPERTIES);
+        InputStream si = ClassLoaderHelper.getResourceAsStream(ENTERPRISE_PROPERTIES);
 
         // A missing enterprise properties file is skipped, and read errors are ignored, so
         // configuration continues with whatever keys were read.
@@ -229,17 +229,17 @@ public class SessionMgr implements ISessionMgr
         }
 
         // Publish the platform settings
-        final com.dranetor.celib.i.a csl = com.dranetor.celib.i.a.a();
-        csl.do_("crystal.enterprise.javasdk.platform", platform);
-        csl.do_("crystal.enterprise.javasdk.report.add", platform_path);
-        csl.do_("crystal.enterprise.javasdk.report.add.name", platform_name);
-        csl.do_("crystal.enterprise.javasdk.servicemgr.path", service_manager_process);
-        csl.do_("crystal.home.internal", bobj_home);
-        csl.do_("crystal.enterprise.home.internal", enterprise_home);
+        final com.dranetor.celib.i.a config = com.dranetor.celib.i.a.a();
+        config.do_("crystal.enterprise.javasdk.platform", platform);
+        config.do_("crystal.enterprise.javasdk.report.add", platform_path);
+        config.do_("crystal.enterprise.javasdk.report.add.name", platform_name);
+        config.do_("crystal.enterprise.javasdk.servicemgr.path", service_manager_process);
+        config.do_("crystal.home.internal", bobj_home);
+        config.do_("crystal.enterprise.home.internal", enterprise_home);
         // Defaults to "sh", and surrounding whitespace is removed before publishing.
         String bshell = props.getProperty("unix.bshell", "sh").trim();
-        csl.do_("crystal.unix.bshell", bshell);
-        csl.if_();
+        config.do_("crystal.unix.bshell", bshell);
+        config.if_();
     }
 
     /**
@@ -310,13 +310,10 @@ public class SessionMgr implements ISessionMgr
             throw new SDKException.InvalidCMSSyntax(cmsName);
         }
 
-        ISecuritySession securitySession = null;
-        IEnterpriseSession enterpriseSession = null;
-
         // cmsName is passed in two argument positions of userLogon.
-        securitySession = securityMgr.userLogon(userName, password, cmsName,
+        ISecuritySession securitySession = securityMgr.userLogon(userName, password, cmsName,
                 this.socksUri, cmsName, authType);
-        enterpriseSession = CEFactory.getFactory().makeSession(securitySession);
+        IEnterpriseSession enterpriseSession = CEFactory.getFactory().makeSession(securitySession);
         LOG.a("logon(): exit");
 
         return enterpriseSession;
@@ -332,13 +329,9 @@ public class SessionMgr implements ISessionMgr
     public IEnterpriseSession logonWithToken(String token)
             throws SDKException
     {
-        ISecuritySession securitySession = null;
-        IEnterpriseSession enterpriseSession = null;
+        ISecuritySession securitySession = securityMgr.logonWithToken(token, this.socksUri);
 
-        securitySession = securityMgr.logonWithToken(token, this.socksUri);
-        enterpriseSession = CEFactory.getFactory().makeSession(securitySession);
-
-        return enterpriseSession;
+        return CEFactory.getFactory().makeSession(securitySession);
     }
 
     /**
@@ -375,7 +368,7 @@ public class SessionMgr implements ISessionMgr
      */
     private void loadAuthPlugins(String propertiesFile)
     {
-        InputStream si = com.dranetor.celib.classloader.ClassLoaderHelper.getResourceAsStream(propertiesFile);
+        InputStream si = ClassLoaderHelper.getResourceAsStream(propertiesFile);
 
         if (si != null)
         {
@@ -405,7 +398,7 @@ public class SessionMgr implements ISessionMgr
             }
             catch (IOException ioe)
             {
-                throw new com.dranetor.sdk.exception.SDKRuntimeException.Unexpected(ioe);
+                throw new SDKRuntimeException.Unexpected(ioe);
             }
             finally
             {
@@ -430,7 +423,7 @@ public class SessionMgr implements ISessionMgr
     {
         boolean isPlugin = false;
 
-        InputStream si = com.dranetor.celib.classloader.ClassLoaderHelper.getResourceAsStream(PLUGINS_PATH_PREFIX + progID + ".properties");
+        InputStream si = ClassLoaderHelper.getResourceAsStream(PLUGINS_PATH_PREFIX + progID + ".properties");
 
         if (si != null)
         {
@@ -439,7 +432,7 @@ public class SessionMgr implements ISessionMgr
                 Properties props = new Properties();
                 props.load(si);
 
-                Class factoryClazz = com.dranetor.celib.classloader.ClassLoaderHelper.loadClass(props.getProperty("factory"));
+                Class factoryClazz = ClassLoaderHelper.loadClass(props.getProperty("factory"));
 
                 isPlugin = ((factoryClazz != null) &&
                         (IPluginFactory.class.isAssignableFrom(factoryClazz)));
@@ -482,13 +475,9 @@ public class SessionMgr implements ISessionMgr
             LOG.int_("getSession()");
         }
         
-        ISecuritySession securitySession = null;
-        securitySession = securityMgr.getSession(serialized);
-        
-        IEnterpriseSession enterpriseSession = null;
-        enterpriseSession = CEFactory.getFactory().makeSession(securitySession);
+        ISecuritySession securitySession = securityMgr.getSession(serialized);
 
-        return enterpriseSession;
+        return CEFactory.getFactory().makeSession(securitySession);
     }
 
     public IEnterprisePrincipal authenticate(String userName, String password,
